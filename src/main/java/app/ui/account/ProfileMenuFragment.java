@@ -456,8 +456,8 @@ public final class ProfileMenuFragment extends Fragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this._$_clearFindViewByIdCache();
     }
 

@@ -70,8 +70,8 @@ public final class UpdatePasswordFragment extends Fragment {
         String confirmPassword = String.valueOf(confirmField != null ? confirmField.getText() : null);
         EditText errorField;
         String errorMessage;
-        // If either the old or the new password is empty, the error goes on the old-password
-        // field, even when only the new one is blank.
+        // If the old or the new password is empty, the error goes on the blank field, the old
+        // one first.
         if (!TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword)) {
             if (!TextUtils.isEmpty(confirmPassword)) {
                 // Match is checked before the stored password is read, so a mismatch is reported
@@ -105,7 +105,7 @@ public final class UpdatePasswordFragment extends Fragment {
                 errorMessage = this.getString(com.xtream.player.R.string.required);
             }
         } else {
-            errorField = (EditText)this._$_findCachedViewById(ViewIds.etOldPassword);
+            errorField = (EditText)this._$_findCachedViewById(TextUtils.isEmpty(oldPassword) ? ViewIds.etOldPassword : ViewIds.etNewPassword);
             errorMessage = this.getString(com.xtream.player.R.string.required);
         }
 
@@ -157,8 +157,8 @@ public final class UpdatePasswordFragment extends Fragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this._$_clearFindViewByIdCache();
     }
 
