@@ -60,7 +60,7 @@ public final class ProfileMenuFragment extends Fragment {
     @Nullable
     private static ProfileMenuFragment instance;
     public static final ProfileMenuFragment.Companion Companion = new ProfileMenuFragment.Companion((DefaultConstructorMarker)null);
-    private java.util.HashMap _$_findViewCache;
+    private java.util.HashMap findViewCache;
     /**
      * Rebuilt from scratch by populateMenu() on every call; the adapter created in
      * setupRecyclerView() shows this same list, so it must be filled before that runs.
@@ -183,7 +183,7 @@ public final class ProfileMenuFragment extends Fragment {
     private final void setupRecyclerView() {
         android.content.Context context = this.getContext();
         if (context != null) {
-            RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
+            RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.recyclerView);
             if (recyclerView != null) {
                 RecyclerView.LayoutManager layoutManager;
                 // Phones get a single vertical list; TV and large screens get a two-column grid.
@@ -196,7 +196,7 @@ public final class ProfileMenuFragment extends Fragment {
                 recyclerView.setLayoutManager(layoutManager);
             }
 
-            RecyclerView menuList = (RecyclerView)this._$_findCachedViewById(ViewIds.recyclerView);
+            RecyclerView menuList = (RecyclerView)this.findCachedViewById(ViewIds.recyclerView);
             if (menuList != null) {
                 ArrayList items = this.menuItems;
                 // The listener hands the value it gets straight to openMenuItem(), which treats it
@@ -215,7 +215,7 @@ public final class ProfileMenuFragment extends Fragment {
 
     private final void bindAccountInfo() {
         String name = SessionHelper.instance.getName();
-        TextView nameView = (TextView)this._$_findCachedViewById(ViewIds.tvName);
+        TextView nameView = (TextView)this.findCachedViewById(ViewIds.tvName);
         if (nameView != null) {
             nameView.setText(name);
         }
@@ -235,7 +235,7 @@ public final class ProfileMenuFragment extends Fragment {
             displayName = SessionHelper.instance.getUsername();
         }
 
-        TextView textView = (TextView)this._$_findCachedViewById(ViewIds.tvUsername);
+        TextView textView = (TextView)this.findCachedViewById(ViewIds.tvUsername);
         if (textView != null) {
             StringBuilder builder = new StringBuilder();
             builder = builder.append("<font color='#ffffff'><b>");
@@ -248,13 +248,13 @@ public final class ProfileMenuFragment extends Fragment {
         // For the "xtream code m3u" type the URL view is hidden, but the text below is still
         // filled in; only its visibility changes.
         if ("xtream code m3u".equals(AppPreferences.instance.getPlaylistType())) {
-            textView = (TextView)this._$_findCachedViewById(ViewIds.tvURL);
+            textView = (TextView)this.findCachedViewById(ViewIds.tvURL);
             if (textView != null) {
                 textView.setVisibility(8);
             }
         }
 
-        textView = (TextView)this._$_findCachedViewById(ViewIds.tvURL);
+        textView = (TextView)this.findCachedViewById(ViewIds.tvURL);
         if (textView != null) {
             StringBuilder expiryBuilder;
             expiryBuilder = (new StringBuilder()).append("<font color='#ffffff'><b>");
@@ -287,7 +287,7 @@ public final class ProfileMenuFragment extends Fragment {
         // The "next" arrow is hidden for "xtream code m3u" playlists, but setupListeners() has
         // already attached its click handler.
         if ("xtream code m3u".equals(AppPreferences.instance.getPlaylistType())) {
-            ImageView nextIcon = (ImageView)this._$_findCachedViewById(ViewIds.iv_next);
+            ImageView nextIcon = (ImageView)this.findCachedViewById(ViewIds.iv_next);
             if (nextIcon != null) {
                 nextIcon.setVisibility(4);
             }
@@ -435,12 +435,12 @@ public final class ProfileMenuFragment extends Fragment {
     }
 
     public final void setupListeners() {
-        TextView manageProfileView = (TextView)this._$_findCachedViewById(ViewIds.tvManageProfile);
+        TextView manageProfileView = (TextView)this.findCachedViewById(ViewIds.tvManageProfile);
         if (manageProfileView != null) {
             manageProfileView.setVisibility(8);
         }
 
-        ((ImageView)this._$_findCachedViewById(ViewIds.iv_next)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)this.findCachedViewById(ViewIds.iv_next)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ProfileMenuFragment.closeDashboardFrom(ProfileMenuFragment.this);
@@ -458,12 +458,12 @@ public final class ProfileMenuFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearFindViewByIdCache();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearFindViewByIdCache() {
+        if (this.findViewCache != null) {
+            this.findViewCache.clear();
         }
 
     }
@@ -472,12 +472,12 @@ public final class ProfileMenuFragment extends Fragment {
      * Looks up a view by id under the current root and caches it. Returns null while there is no
      * root. A missing id is also stored as null, so it is looked up again next time.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
 
-        View cached = (View)this._$_findViewCache.get(id);
+        View cached = (View)this.findViewCache.get(id);
         View view = cached;
         if (cached == null) {
             View root = this.getView();
@@ -486,7 +486,7 @@ public final class ProfileMenuFragment extends Fragment {
             }
 
             view = root.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.findViewCache.put(id, view);
         }
 
         return view;

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class UpdatePasswordFragment extends Fragment {
     public static final UpdatePasswordFragment.Companion Companion = new UpdatePasswordFragment.Companion((DefaultConstructorMarker)null);
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     /**
      * Marks the field with the message, shakes it and moves focus to it. Does nothing when the
@@ -60,13 +60,13 @@ public final class UpdatePasswordFragment extends Fragment {
     }
 
     private final void updatePassword() {
-        EditText oldField = (EditText)this._$_findCachedViewById(ViewIds.etOldPassword);
+        EditText oldField = (EditText)this.findCachedViewById(ViewIds.etOldPassword);
         // String.valueOf turns a missing field into the text "null", which is not empty and so
         // passes the required checks.
         String oldPassword = String.valueOf(oldField != null ? oldField.getText() : null);
-        EditText newField = (EditText)this._$_findCachedViewById(ViewIds.etNewPassword);
+        EditText newField = (EditText)this.findCachedViewById(ViewIds.etNewPassword);
         String newPassword = String.valueOf(newField != null ? newField.getText() : null);
-        EditText confirmField = (EditText)this._$_findCachedViewById(ViewIds.etConfirmPassword);
+        EditText confirmField = (EditText)this.findCachedViewById(ViewIds.etConfirmPassword);
         String confirmPassword = String.valueOf(confirmField != null ? confirmField.getText() : null);
         EditText errorField;
         String errorMessage;
@@ -77,14 +77,14 @@ public final class UpdatePasswordFragment extends Fragment {
                 // Match is checked before the stored password is read, so a mismatch is reported
                 // without opening the store.
                 if (!newPassword.equals(confirmPassword)) {
-                    errorField = (EditText)this._$_findCachedViewById(ViewIds.etConfirmPassword);
+                    errorField = (EditText)this.findCachedViewById(ViewIds.etConfirmPassword);
                     errorMessage = this.getString(com.xtream.player.R.string.mismatch);
                 } else {
                     ParentalPasswordStore store = new ParentalPasswordStore(this.getContext());
                     // Compared with the stored password, passing "" to getPassword(); an empty old
                     // password never gets this far because of the check above.
                     if (!oldPassword.equals(store.getPassword(""))) {
-                        errorField = (EditText)this._$_findCachedViewById(ViewIds.etOldPassword);
+                        errorField = (EditText)this.findCachedViewById(ViewIds.etOldPassword);
                         errorMessage = this.getString(com.xtream.player.R.string.invalid_password);
                     } else {
                         // A result greater than 0 counts as success; 0 or less shows a fixed,
@@ -101,11 +101,11 @@ public final class UpdatePasswordFragment extends Fragment {
                     }
                 }
             } else {
-                errorField = (EditText)this._$_findCachedViewById(ViewIds.etConfirmPassword);
+                errorField = (EditText)this.findCachedViewById(ViewIds.etConfirmPassword);
                 errorMessage = this.getString(com.xtream.player.R.string.required);
             }
         } else {
-            errorField = (EditText)this._$_findCachedViewById(TextUtils.isEmpty(oldPassword) ? ViewIds.etOldPassword : ViewIds.etNewPassword);
+            errorField = (EditText)this.findCachedViewById(TextUtils.isEmpty(oldPassword) ? ViewIds.etOldPassword : ViewIds.etNewPassword);
             errorMessage = this.getString(com.xtream.player.R.string.required);
         }
 
@@ -119,20 +119,20 @@ public final class UpdatePasswordFragment extends Fragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button positiveButton = (Button)this._$_findCachedViewById(ViewIds.btn_positive);
+        Button positiveButton = (Button)this.findCachedViewById(ViewIds.btn_positive);
         if (positiveButton != null) {
             positiveButton.setText(this.getString(com.xtream.player.R.string.update));
         }
 
         Context context = this.getContext();
         if (context != null) {
-            Button focusButton = (Button)this._$_findCachedViewById(ViewIds.btn_positive);
+            Button focusButton = (Button)this.findCachedViewById(ViewIds.btn_positive);
             // Unlike the other lookups, the button is not null-checked here; a layout without
             // btn_positive throws.
             focusButton.setOnFocusChangeListener(new FocusAnimationListener(focusButton, context));
         }
 
-        positiveButton = (Button)this._$_findCachedViewById(ViewIds.btn_positive);
+        positiveButton = (Button)this.findCachedViewById(ViewIds.btn_positive);
         if (positiveButton != null) {
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,7 +142,7 @@ public final class UpdatePasswordFragment extends Fragment {
             });
         }
 
-        Button negativeButton = (Button)this._$_findCachedViewById(ViewIds.btn_negative);
+        Button negativeButton = (Button)this.findCachedViewById(ViewIds.btn_negative);
         if (negativeButton != null) {
             // Only the confirm button is used; the negative button is hidden.
             negativeButton.setVisibility(8);
@@ -159,22 +159,22 @@ public final class UpdatePasswordFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearFindViewByIdCache();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearFindViewByIdCache() {
+        if (this.findViewCache != null) {
+            this.findViewCache.clear();
         }
 
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
 
-        View cached = (View)this._$_findViewCache.get(id);
+        View cached = (View)this.findViewCache.get(id);
         View view = cached;
         if (cached == null) {
             View root = this.getView();
@@ -183,7 +183,7 @@ public final class UpdatePasswordFragment extends Fragment {
             }
 
             view = root.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.findViewCache.put(id, view);
         }
 
         return view;
