@@ -39,7 +39,6 @@ import com.xtreampro.xtreamproiptv.utils.AppUtils;
 import com.xtreampro.xtreamproiptv.utils.DeviceUtils;
 import com.xtreampro.xtreamproiptv.utils.PurchaseUtils;
 
-import app.iptv.core.ViewIds;
 import app.iptv.core.adapter.MenuAdapter;
 import app.iptv.core.callback.listener.MenuItemClickListener;
 import app.iptv.core.database.AppPreferences;
@@ -183,7 +182,7 @@ public final class ProfileMenuFragment extends Fragment {
     private final void setupRecyclerView() {
         android.content.Context context = this.getContext();
         if (context != null) {
-            RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.recyclerView);
+            RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(com.xtream.player.R.id.recyclerView);
             if (recyclerView != null) {
                 RecyclerView.LayoutManager layoutManager;
                 // Phones get a single vertical list; TV and large screens get a two-column grid.
@@ -196,7 +195,7 @@ public final class ProfileMenuFragment extends Fragment {
                 recyclerView.setLayoutManager(layoutManager);
             }
 
-            RecyclerView menuList = (RecyclerView)this.findCachedViewById(ViewIds.recyclerView);
+            RecyclerView menuList = (RecyclerView)this.findCachedViewById(com.xtream.player.R.id.recyclerView);
             if (menuList != null) {
                 ArrayList items = this.menuItems;
                 // The listener hands the value it gets straight to openMenuItem(), which treats it
@@ -215,7 +214,7 @@ public final class ProfileMenuFragment extends Fragment {
 
     private final void bindAccountInfo() {
         String name = SessionHelper.instance.getName();
-        TextView nameView = (TextView)this.findCachedViewById(ViewIds.tvName);
+        TextView nameView = (TextView)this.findCachedViewById(com.xtream.player.R.id.tvName);
         if (nameView != null) {
             nameView.setText(name);
         }
@@ -235,7 +234,7 @@ public final class ProfileMenuFragment extends Fragment {
             displayName = SessionHelper.instance.getUsername();
         }
 
-        TextView textView = (TextView)this.findCachedViewById(ViewIds.tvUsername);
+        TextView textView = (TextView)this.findCachedViewById(com.xtream.player.R.id.tvUsername);
         if (textView != null) {
             StringBuilder builder = new StringBuilder();
             builder = builder.append("<font color='#ffffff'><b>");
@@ -248,13 +247,13 @@ public final class ProfileMenuFragment extends Fragment {
         // For the "xtream code m3u" type the URL view is hidden, but the text below is still
         // filled in; only its visibility changes.
         if ("xtream code m3u".equals(AppPreferences.instance.getPlaylistType())) {
-            textView = (TextView)this.findCachedViewById(ViewIds.tvURL);
+            textView = (TextView)this.findCachedViewById(com.xtream.player.R.id.tvURL);
             if (textView != null) {
                 textView.setVisibility(8);
             }
         }
 
-        textView = (TextView)this.findCachedViewById(ViewIds.tvURL);
+        textView = (TextView)this.findCachedViewById(com.xtream.player.R.id.tvURL);
         if (textView != null) {
             StringBuilder expiryBuilder;
             expiryBuilder = (new StringBuilder()).append("<font color='#ffffff'><b>");
@@ -287,7 +286,7 @@ public final class ProfileMenuFragment extends Fragment {
         // The "next" arrow is hidden for "xtream code m3u" playlists, but setupListeners() has
         // already attached its click handler.
         if ("xtream code m3u".equals(AppPreferences.instance.getPlaylistType())) {
-            ImageView nextIcon = (ImageView)this.findCachedViewById(ViewIds.iv_next);
+            ImageView nextIcon = (ImageView)this.findCachedViewById(com.xtream.player.R.id.iv_next);
             if (nextIcon != null) {
                 nextIcon.setVisibility(4);
             }
@@ -435,12 +434,12 @@ public final class ProfileMenuFragment extends Fragment {
     }
 
     public final void setupListeners() {
-        TextView manageProfileView = (TextView)this.findCachedViewById(ViewIds.tvManageProfile);
+        TextView manageProfileView = (TextView)this.findCachedViewById(com.xtream.player.R.id.tvManageProfile);
         if (manageProfileView != null) {
             manageProfileView.setVisibility(8);
         }
 
-        ((ImageView)this.findCachedViewById(ViewIds.iv_next)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)this.findCachedViewById(com.xtream.player.R.id.iv_next)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ProfileMenuFragment.closeDashboardFrom(ProfileMenuFragment.this);

@@ -15,7 +15,6 @@ import com.xtreampro.xtreamproiptv.utils.FocusAnimationListener;
 import com.xtreampro.xtreamproiptv.utils.ShakeAnimationHelper;
 import com.xtreampro.xtreamproiptv.utils.ToastHelper;
 
-import app.iptv.core.ViewIds;
 import app.iptv.core.database.ParentalPasswordStore;
 
 import java.util.HashMap;
@@ -60,13 +59,13 @@ public final class UpdatePasswordFragment extends Fragment {
     }
 
     private final void updatePassword() {
-        EditText oldField = (EditText)this.findCachedViewById(ViewIds.etOldPassword);
+        EditText oldField = (EditText)this.findCachedViewById(com.xtream.player.R.id.etOldPassword);
         // String.valueOf turns a missing field into the text "null", which is not empty and so
         // passes the required checks.
         String oldPassword = String.valueOf(oldField != null ? oldField.getText() : null);
-        EditText newField = (EditText)this.findCachedViewById(ViewIds.etNewPassword);
+        EditText newField = (EditText)this.findCachedViewById(com.xtream.player.R.id.etNewPassword);
         String newPassword = String.valueOf(newField != null ? newField.getText() : null);
-        EditText confirmField = (EditText)this.findCachedViewById(ViewIds.etConfirmPassword);
+        EditText confirmField = (EditText)this.findCachedViewById(com.xtream.player.R.id.etConfirmPassword);
         String confirmPassword = String.valueOf(confirmField != null ? confirmField.getText() : null);
         EditText errorField;
         String errorMessage;
@@ -77,14 +76,14 @@ public final class UpdatePasswordFragment extends Fragment {
                 // Match is checked before the stored password is read, so a mismatch is reported
                 // without opening the store.
                 if (!newPassword.equals(confirmPassword)) {
-                    errorField = (EditText)this.findCachedViewById(ViewIds.etConfirmPassword);
+                    errorField = (EditText)this.findCachedViewById(com.xtream.player.R.id.etConfirmPassword);
                     errorMessage = this.getString(com.xtream.player.R.string.mismatch);
                 } else {
                     ParentalPasswordStore store = new ParentalPasswordStore(this.getContext());
                     // Compared with the stored password, passing "" to getPassword(); an empty old
                     // password never gets this far because of the check above.
                     if (!oldPassword.equals(store.getPassword(""))) {
-                        errorField = (EditText)this.findCachedViewById(ViewIds.etOldPassword);
+                        errorField = (EditText)this.findCachedViewById(com.xtream.player.R.id.etOldPassword);
                         errorMessage = this.getString(com.xtream.player.R.string.invalid_password);
                     } else {
                         // A result greater than 0 counts as success; 0 or less shows a fixed,
@@ -101,11 +100,11 @@ public final class UpdatePasswordFragment extends Fragment {
                     }
                 }
             } else {
-                errorField = (EditText)this.findCachedViewById(ViewIds.etConfirmPassword);
+                errorField = (EditText)this.findCachedViewById(com.xtream.player.R.id.etConfirmPassword);
                 errorMessage = this.getString(com.xtream.player.R.string.required);
             }
         } else {
-            errorField = (EditText)this.findCachedViewById(TextUtils.isEmpty(oldPassword) ? ViewIds.etOldPassword : ViewIds.etNewPassword);
+            errorField = (EditText)this.findCachedViewById(TextUtils.isEmpty(oldPassword) ? com.xtream.player.R.id.etOldPassword : com.xtream.player.R.id.etNewPassword);
             errorMessage = this.getString(com.xtream.player.R.string.required);
         }
 
@@ -119,20 +118,20 @@ public final class UpdatePasswordFragment extends Fragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button positiveButton = (Button)this.findCachedViewById(ViewIds.btn_positive);
+        Button positiveButton = (Button)this.findCachedViewById(com.xtream.player.R.id.btn_positive);
         if (positiveButton != null) {
             positiveButton.setText(this.getString(com.xtream.player.R.string.update));
         }
 
         Context context = this.getContext();
         if (context != null) {
-            Button focusButton = (Button)this.findCachedViewById(ViewIds.btn_positive);
+            Button focusButton = (Button)this.findCachedViewById(com.xtream.player.R.id.btn_positive);
             // Unlike the other lookups, the button is not null-checked here; a layout without
             // btn_positive throws.
             focusButton.setOnFocusChangeListener(new FocusAnimationListener(focusButton, context));
         }
 
-        positiveButton = (Button)this.findCachedViewById(ViewIds.btn_positive);
+        positiveButton = (Button)this.findCachedViewById(com.xtream.player.R.id.btn_positive);
         if (positiveButton != null) {
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,7 +141,7 @@ public final class UpdatePasswordFragment extends Fragment {
             });
         }
 
-        Button negativeButton = (Button)this.findCachedViewById(ViewIds.btn_negative);
+        Button negativeButton = (Button)this.findCachedViewById(com.xtream.player.R.id.btn_negative);
         if (negativeButton != null) {
             // Only the confirm button is used; the negative button is hidden.
             negativeButton.setVisibility(8);
