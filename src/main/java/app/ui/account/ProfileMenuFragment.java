@@ -50,7 +50,6 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -58,7 +57,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ProfileMenuFragment extends Fragment {
     @Nullable
     private static ProfileMenuFragment instance;
-    public static final ProfileMenuFragment.Companion Companion = new ProfileMenuFragment.Companion((DefaultConstructorMarker)null);
+    public static final ProfileMenuFragment.Companion Companion = new ProfileMenuFragment.Companion();
     private java.util.HashMap findViewCache;
     /**
      * Rebuilt from scratch by populateMenu() on every call; the adapter created in
@@ -527,10 +526,6 @@ public final class ProfileMenuFragment extends Fragment {
             ProfileMenuFragment fragment = new ProfileMenuFragment();
             this.setInstance(fragment);
             return getInstance();
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -19,8 +19,6 @@ import app.iptv.core.database.ParentalPasswordStore;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -28,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  * Changes the parental-control password after checking the old one against ParentalPasswordStore.
  */
 public final class UpdatePasswordFragment extends Fragment {
-    public static final UpdatePasswordFragment.Companion Companion = new UpdatePasswordFragment.Companion((DefaultConstructorMarker)null);
+    public static final UpdatePasswordFragment.Companion Companion = new UpdatePasswordFragment.Companion();
     private HashMap findViewCache;
 
     /**
@@ -195,10 +193,6 @@ public final class UpdatePasswordFragment extends Fragment {
         @NotNull
         public final UpdatePasswordFragment getCreate() {
             return new UpdatePasswordFragment();
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
