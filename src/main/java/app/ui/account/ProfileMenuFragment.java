@@ -186,7 +186,7 @@ public final class ProfileMenuFragment extends Fragment {
                 RecyclerView.LayoutManager layoutManager;
                 // Phones get a single vertical list; TV and large screens get a two-column grid.
                 if (!com.xtreampro.xtreamproiptv.utils.DeviceUtils.isTv(context) && !com.xtreampro.xtreamproiptv.utils.DeviceUtils.isLargeScreen(context)) {
-                    layoutManager = new LinearLayoutManager(context, 1, false);
+                    layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                 } else {
                     layoutManager = new GridLayoutManager(context, 2);
                 }
@@ -248,7 +248,7 @@ public final class ProfileMenuFragment extends Fragment {
         if ("xtream code m3u".equals(AppPreferences.instance.getPlaylistType())) {
             textView = (TextView)this.findCachedViewById(com.xtream.player.R.id.tvURL);
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
 
@@ -287,7 +287,7 @@ public final class ProfileMenuFragment extends Fragment {
         if ("xtream code m3u".equals(AppPreferences.instance.getPlaylistType())) {
             ImageView nextIcon = (ImageView)this.findCachedViewById(com.xtream.player.R.id.iv_next);
             if (nextIcon != null) {
-                nextIcon.setVisibility(4);
+                nextIcon.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -435,7 +435,7 @@ public final class ProfileMenuFragment extends Fragment {
     public final void setupListeners() {
         TextView manageProfileView = (TextView)this.findCachedViewById(com.xtream.player.R.id.tvManageProfile);
         if (manageProfileView != null) {
-            manageProfileView.setVisibility(8);
+            manageProfileView.setVisibility(View.GONE);
         }
 
         ((ImageView)this.findCachedViewById(com.xtream.player.R.id.iv_next)).setOnClickListener(new View.OnClickListener() {

@@ -142,7 +142,7 @@ public final class UpdatePasswordFragment extends Fragment {
         Button negativeButton = (Button)this.findCachedViewById(com.xtream.player.R.id.btn_negative);
         if (negativeButton != null) {
             // Only the confirm button is used; the negative button is hidden.
-            negativeButton.setVisibility(8);
+            negativeButton.setVisibility(View.GONE);
         }
 
     }
