@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,12 +57,12 @@ public final class ProfileMenuFragment extends Fragment {
     @Nullable
     private static ProfileMenuFragment instance;
     public static final ProfileMenuFragment.Companion Companion = new ProfileMenuFragment.Companion();
-    private java.util.HashMap findViewCache;
+    private HashMap<Integer, View> findViewCache;
     /**
      * Rebuilt from scratch by populateMenu() on every call; the adapter created in
      * setupRecyclerView() shows this same list, so it must be filled before that runs.
      */
-    private java.util.ArrayList<MenuItemModel> menuItems = new java.util.ArrayList();
+    private ArrayList<MenuItemModel> menuItems = new ArrayList<>();
 
     public static final ProfileMenuFragment getInstance() {
         return instance;
@@ -196,7 +195,6 @@ public final class ProfileMenuFragment extends Fragment {
 
             RecyclerView menuList = (RecyclerView)this.findCachedViewById(com.xtream.player.R.id.recyclerView);
             if (menuList != null) {
-                ArrayList items = this.menuItems;
                 // The listener hands the value it gets straight to openMenuItem(), which treats it
                 // as a menu id, not a list index.
                 MenuItemClickListener listener = new MenuItemClickListener() {
@@ -205,7 +203,7 @@ public final class ProfileMenuFragment extends Fragment {
                         ProfileMenuFragment.this.openMenuItem(position);
                     }
                 };
-                menuList.setAdapter(new MenuAdapter(context, items, listener));
+                menuList.setAdapter(new MenuAdapter(context, this.menuItems, listener));
             }
         }
 
@@ -258,14 +256,9 @@ public final class ProfileMenuFragment extends Fragment {
             expiryBuilder = (new StringBuilder()).append("<font color='#ffffff'><b>");
             String expiryLabel = this.getString(com.xtream.player.R.string.account_expiry_date);
             String expiryDate = DeviceUtils.getExpiryDate(this.getContext());
-            String expiryText = expiryDate;
-            if (expiryDate == null) {
-                expiryText = "";
-            }
-
             // The expiry label is followed by no colon, unlike the name line; a null expiry date
             // shows as an empty string.
-            textView.setText(DeviceUtils.fromHtml(expiryBuilder.append(expiryLabel).append("</b></font> ").append(expiryText).toString()));
+            textView.setText(DeviceUtils.fromHtml(expiryBuilder.append(expiryLabel).append("</b></font> ").append(expiryDate == null ? "" : expiryDate).toString()));
         }
 
     }
@@ -312,7 +305,7 @@ public final class ProfileMenuFragment extends Fragment {
                 catchUpModel.setCategoryId("-1");
                 catchUpModel.setType("tv_archive");
                 Intent catchUpIntent = new Intent(this.getContext(), StreamWithCatActivity.class);
-                catchUpIntent.putExtra("model", (Parcelable)catchUpModel);
+                catchUpIntent.putExtra("model", catchUpModel);
                 this.startActivity(catchUpIntent);
                 break;
             case 3:
@@ -376,7 +369,7 @@ public final class ProfileMenuFragment extends Fragment {
                     playlistModel.setCategoryId("-1");
                     playlistModel.setType("playlist");
                     Intent playlistIntent = new Intent(this.getContext(), StreamWithCatActivity.class);
-                    playlistIntent.putExtra("model", (Parcelable)playlistModel);
+                    playlistIntent.putExtra("model", playlistModel);
                     context.startActivity(playlistIntent);
                 }
                 break;
@@ -438,7 +431,7 @@ public final class ProfileMenuFragment extends Fragment {
             manageProfileView.setVisibility(View.GONE);
         }
 
-        ((ImageView)this.findCachedViewById(com.xtream.player.R.id.iv_next)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedViewById(com.xtream.player.R.id.iv_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ProfileMenuFragment.closeDashboardFrom(ProfileMenuFragment.this);
@@ -472,12 +465,11 @@ public final class ProfileMenuFragment extends Fragment {
      */
     public View findCachedViewById(int id) {
         if (this.findViewCache == null) {
-            this.findViewCache = new HashMap();
+            this.findViewCache = new HashMap<>();
         }
 
-        View cached = (View)this.findViewCache.get(id);
-        View view = cached;
-        if (cached == null) {
+        View view = this.findViewCache.get(id);
+        if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class UpdatePasswordFragment extends Fragment {
     public static final UpdatePasswordFragment.Companion Companion = new UpdatePasswordFragment.Companion();
-    private HashMap findViewCache;
+    private HashMap<Integer, View> findViewCache;
 
     /**
      * Marks the field with the message, shakes it and moves focus to it. Does nothing when the
@@ -41,8 +41,7 @@ public final class UpdatePasswordFragment extends Fragment {
             }
 
             if (editText != null) {
-                ShakeAnimationHelper shakeHelper = ShakeAnimationHelper.instance;
-                editText.startAnimation(shakeHelper.createShakeAnimation(context));
+                editText.startAnimation(ShakeAnimationHelper.instance.createShakeAnimation(context));
             }
 
             if (editText != null) {
@@ -168,12 +167,11 @@ public final class UpdatePasswordFragment extends Fragment {
 
     public View findCachedViewById(int id) {
         if (this.findViewCache == null) {
-            this.findViewCache = new HashMap();
+            this.findViewCache = new HashMap<>();
         }
 
-        View cached = (View)this.findViewCache.get(id);
-        View view = cached;
-        if (cached == null) {
+        View view = this.findViewCache.get(id);
+        if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
