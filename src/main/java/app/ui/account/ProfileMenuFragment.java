@@ -199,8 +199,8 @@ public final class ProfileMenuFragment extends Fragment {
                 // as a menu id, not a list index.
                 MenuItemClickListener listener = new MenuItemClickListener() {
                     @Override
-                    public void onItemClick(int position) {
-                        ProfileMenuFragment.this.openMenuItem(position);
+                    public void onItemClick(int id) {
+                        ProfileMenuFragment.this.openMenuItem(id);
                     }
                 };
                 menuList.setAdapter(new MenuAdapter(context, this.menuItems, listener));
